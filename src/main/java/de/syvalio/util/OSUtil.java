@@ -31,7 +31,7 @@ public class OSUtil {
             String arch;
             try {
                 // Any failure of the external call falls back to the os.arch property.
-                arch = Executes.executeAndConsume(new String[]{"uname", "a"}, procResult -> procResult.map(String::toLowerCase).collect(Collectors.joining()));
+                arch = Executes.executeAndConsume(new String[]{"uname", "-a"}, procResult -> procResult.map(String::toLowerCase).collect(Collectors.joining()));
             } catch (Exception ignored) {
                 arch = System.getProperty("os.arch").toLowerCase();
             }

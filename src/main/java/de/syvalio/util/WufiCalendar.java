@@ -83,14 +83,17 @@ public class WufiCalendar extends Calendar {
     }
 
     /**
-     * Setting HOUR also sets HOUR_OF_DAY from the current AM_PM, because computeTime reads only
-     * HOUR_OF_DAY. AM_PM must therefore be set first; PM with HOUR 3 gives 15.
+     * Setting HOUR also sets HOUR_OF_DAY from the current AM_PM, and setting AM_PM sets it from the
+     * current hour, because computeTime reads only HOUR_OF_DAY. PM with HOUR 3 gives 15 in either
+     * order.
      */
     @Override
     public void set(int field, int value) {
         super.set(field, value);
         if (HOUR == field) {
             super.set(HOUR_OF_DAY, fields[AM_PM] * HALF_DAY_HOURS + value);
+        } else if (AM_PM == field) {
+            super.set(HOUR_OF_DAY, value * HALF_DAY_HOURS + fields[HOUR_OF_DAY] % HALF_DAY_HOURS);
         }
     }
 
@@ -228,13 +231,13 @@ public class WufiCalendar extends Calendar {
                 break;
             case HOUR:
             case HOUR_OF_DAY:
-                time += ONE_HOUR * amount;
+                time += (long) ONE_HOUR * amount;
                 break;
             case MINUTE:
-                time += (ONE_MINUTE * amount);
+                time += ((long) ONE_MINUTE * amount);
                 break;
             case SECOND:
-                time += (ONE_SECOND * amount);
+                time += ((long) ONE_SECOND * amount);
                 break;
             case MILLISECOND:
                 time += (amount);

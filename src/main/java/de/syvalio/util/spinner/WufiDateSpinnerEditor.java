@@ -46,7 +46,7 @@ public class WufiDateSpinnerEditor extends JSpinner.DateEditor {
         SpinnerDateModel dateModel = (SpinnerDateModel) spinner.getModel();
         // The formatter's minimum and maximum read and write the model's start and end, so typed
         // text is bounded by the same range as the arrow keys.
-        DateEditorFormatter dateFormatter = new DateEditorFormatter(dateModel, format);
+        DateEditorFormatter dateFormatter = new DateEditorFormatter(dateModel, sdf);
         textField.setFormatterFactory(new DefaultFormatterFactory(dateFormatter));
 
         // widen the text field so the formatted current value fits
