@@ -41,11 +41,13 @@ public final class Executes {
 
     /**
      * Both streams are closed once parseCommand returns, so all output must be read inside it. The
-     * process is not waited for, its exit code is ignored, and stderr is not read.
+     * process is not waited for and its exit code is ignored; stderr is drained and closed on a
+     * daemon thread.
      */
     public static <T> T executeAndConsumeStream(final String[] command, final Function<InputStream, T> parseCommand) throws IOException {
         final Runtime runtime = Runtime.getRuntime();
         final Process process = runtime.exec(command);
+        new StreamGobbler(process.getErrorStream(), false).start();
         try (final OutputStream os = process.getOutputStream();
              final InputStream is = process.getInputStream()) {
             return parseCommand.apply(is);

@@ -2,12 +2,13 @@ package de.syvalio.util;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Objects;
 
 enum InstallationType {
 
     SYSTEM, USER;
 
-    static final Path USER_PROGRAM_FILES = Paths.get(System.getenv("LOCALAPPDATA"), "Programs");
+    static final Path USER_PROGRAM_FILES = Paths.get(Objects.toString(System.getenv("LOCALAPPDATA"), ""), "Programs");
     static final Path USER_PROGRAM_FILES_COMMON = USER_PROGRAM_FILES.resolve("Common");
     static final Path USER_PROGRAM_FILES_WUFI = USER_PROGRAM_FILES.resolve("WUFI");
 

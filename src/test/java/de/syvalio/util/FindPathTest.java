@@ -63,4 +63,18 @@ class FindPathTest {
             System.setProperty("java.class.path", classPath);
         }
     }
+
+    @Test
+    void installationTypeLoadsWithoutLocalAppData() throws IOException {
+        ProcessBuilder java = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), PrintInstallationType.class.getName());
+        java.environment().remove("LOCALAPPDATA");
+        assertEquals("SYSTEM", new String(java.start().getInputStream().readAllBytes()));
+    }
+
+    static class PrintInstallationType {
+        public static void main(String[] args) {
+            System.out.print(InstallationType.getType());
+        }
+    }
 }
