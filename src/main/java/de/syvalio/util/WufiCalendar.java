@@ -67,8 +67,8 @@ public class WufiCalendar extends Calendar {
 
     private static final long serialVersionUID = -5654171978682127002L;
 
-    private static final double CONST_CAL = 30.6001;
-    private static final int CONST_64 = 64;
+    private static final double MONTH_DAYS_FACTOR = 30.6001;
+    private static final int DAY_NUMBER_OFFSET = 64;
 
     public WufiCalendar() {
         this(DateUtil.WUFI_CALENDAR_TIMEZONE);
@@ -113,7 +113,7 @@ public class WufiCalendar extends Calendar {
         if (year < 0) {
             throw new IllegalArgumentException();
         }
-        if (month < 0 || month > 11) {
+        if (month < JANUARY || month > DECEMBER) {
             throw new IllegalArgumentException();
         }
         // Days are checked against the fixed month lengths, so 29 February is always rejected.
@@ -132,8 +132,8 @@ public class WufiCalendar extends Calendar {
 
         // Day number since time 0. For 1 March of year 0: 0 + floor(30.6001 * 4) = 122, then + 1 -
         // 64 = 59.
-        double wjd2 = (DAYS_PER_YEAR * year) + Math.floor(CONST_CAL * (month + 1)) + day - CONST_64;
-        time = Math.round((((((wjd2 * HOURS_PER_DAY + hour) * MINUTES_PER_HOUR) + minute) * SECONDS_PER_MINUTE + second) * ONE_SECOND)) + milsec;
+        double wjd = (DAYS_PER_YEAR * year) + Math.floor(MONTH_DAYS_FACTOR * (month + 1)) + day - DAY_NUMBER_OFFSET;
+        time = Math.round((((((wjd * HOURS_PER_DAY + hour) * MINUTES_PER_HOUR) + minute) * SECONDS_PER_MINUTE + second) * ONE_SECOND)) + milsec;
     }
 
     @Override
@@ -146,8 +146,8 @@ public class WufiCalendar extends Calendar {
         long f = time - ((z - DAYS_PER_YEAR) * ONE_DAY);
         long c = (z - 59L) / DAYS_PER_YEAR;
         long d = DAYS_PER_YEAR * c;
-        long e = Math.round(Math.floor((z - d + CONST_64) / CONST_CAL));
-        int day = (int) (z - d - Math.round(Math.floor(CONST_CAL * e)) + CONST_64);
+        long e = Math.round(Math.floor((z - d + DAY_NUMBER_OFFSET) / MONTH_DAYS_FACTOR));
+        int day = (int) (z - d - Math.round(Math.floor(MONTH_DAYS_FACTOR * e)) + DAY_NUMBER_OFFSET);
         int month;
 
         // e ranges from 4 to 15. The values 14 and 15 map back to January and February, which
@@ -234,13 +234,13 @@ public class WufiCalendar extends Calendar {
                 time += (long) ONE_HOUR * amount;
                 break;
             case MINUTE:
-                time += ((long) ONE_MINUTE * amount);
+                time += (long) ONE_MINUTE * amount;
                 break;
             case SECOND:
-                time += ((long) ONE_SECOND * amount);
+                time += (long) ONE_SECOND * amount;
                 break;
             case MILLISECOND:
-                time += (amount);
+                time += amount;
                 break;
             default:
                 break;
@@ -299,7 +299,7 @@ public class WufiCalendar extends Calendar {
      * The month is 0-based, and February always returns 28.
      */
     public static int lastDayOfMonth(final int month) {
-        if (month < 0 || month > 11) {
+        if (month < JANUARY || month > DECEMBER) {
             throw new IllegalArgumentException("Month outside valid range.");
         }
         return MONTH_LENGTH[month];
