@@ -25,7 +25,6 @@ public final class WufiDateFormat {
 
     public static SimpleDateFormat getSimpleDateFormat(String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
         sdf.setCalendar(cal);
         return sdf;
     }
@@ -62,7 +61,6 @@ public final class WufiDateFormat {
      */
     public static SimpleDateFormat getUTCFormat(boolean isWufiCalendar) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
         if (isWufiCalendar) {
             sdf.setCalendar(cal);
         }
