@@ -51,7 +51,7 @@ public class OSUtil {
         // the runtime name has the form "pid@host"
         String selfName = ManagementFactory.getRuntimeMXBean().getName();
         // The text before '@' is parsed as the pid.
-        pid = java.lang.Integer.valueOf(selfName.substring(0, selfName.indexOf('@')));
+        pid = Integer.parseInt(selfName.substring(0, selfName.indexOf('@')));
     }
 
     public static int getPID(){

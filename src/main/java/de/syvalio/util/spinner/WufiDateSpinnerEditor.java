@@ -106,7 +106,7 @@ public class WufiDateSpinnerEditor extends JSpinner.DateEditor {
             // Only the first field at each offset is checked. Offsets holding literal text have no
             // fields.
             if ((fields.length > 0) && (fields[0] instanceof DateFormat.Field)
-                    && (calendarField == ((DateFormat.Field) (fields[0])).getCalendarField())) {
+                    && (calendarField == ((DateFormat.Field) fields[0]).getCalendarField())) {
                 return i;
             }
         }

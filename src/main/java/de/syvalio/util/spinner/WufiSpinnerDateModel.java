@@ -82,7 +82,7 @@ public class WufiSpinnerDateModel extends SpinnerDateModel implements Serializab
 					fireStateChanged();
 					return;
 				}
-				this.value = (Date) value;
+				this.value = date;
 				fireStateChanged();
 			}
 		} else {
