@@ -71,7 +71,7 @@ public class WufiIni {
             this.installationPathWufi = getPathOrDefault(wufi6.get("InstallationPath"));
             // Forty zeros stand in when the key is missing, so this is never null, unlike the
             // weather git version.
-            this.wufi6GitVersion = wufi6.getOrDefault("GitVersion", "0000000000000000000000000000000000000000");
+            this.wufi6GitVersion = wufi6.getOrDefault(GIT_VERSION, "0000000000000000000000000000000000000000");
             var postProcPath = getPathOrDefault(wufi6.get("PostProcessorPath"));
 
             var postProcessors = ini.getSection("PostProcessors");
@@ -98,8 +98,8 @@ public class WufiIni {
             }
 
             final var weather = ini.getSection("Weather");
-            weatherDatabasePath = getPathOrDefault(weather.get("DatabasePath"));
-            weatherDatabaseGitVersion = weather.get("GitVersion");
+            weatherDatabasePath = getPathOrDefault(weather.get(DATABASE_PATH));
+            weatherDatabaseGitVersion = weather.get(GIT_VERSION);
         }
         catch (Exception e)
         {
